@@ -40,7 +40,7 @@ class MySqlHelper(ctx: Context) : ManagedSQLiteOpenHelper(ctx,"dbCounterApp") {
     }
     override fun onCreate(db: SQLiteDatabase) {
         // ifNotExists is true, so this does not fail when the table already exists. Column order
-        // must stay in step with the constructor of Test, since classParser fills it by position.
+        // must stay in step with the constructor of Counter, since classParser fills it by position.
         db.createTable(TABLE_COUNTER,true,
                 COL_ID to INTEGER + PRIMARY_KEY + AUTOINCREMENT,
                 COL_COUNT to INTEGER,

@@ -13,7 +13,7 @@ class SavedListActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(if (SharedPreferenceManager(this).isDay) android.R.style.Theme_Material_Light else android.R.style.Theme_Material)
         super.onCreate(savedInstanceState)
-        val laCounters = database.use { select(database.TABLE_COUNTER).exec { parseList(classParser<Test>()) } }
+        val laCounters = database.use { select(database.TABLE_COUNTER).exec { parseList(classParser<Counter>()) } }
         val loList = RecyclerView(this)
         loList.layoutManager = LinearLayoutManager(this)
         loList.adapter = SavedListAdapter(this, ArrayList(laCounters))

@@ -17,7 +17,7 @@ import org.jetbrains.anko.db.delete
 import org.jetbrains.anko.db.parseList
 import org.jetbrains.anko.db.select
 
-class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<Test>) :
+class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<Counter>) :
         RecyclerView.Adapter<SavedListAdapter.MyViewHolder>() {
 
    class MyViewHolder(foView: View) : RecyclerView.ViewHolder(foView) {
@@ -86,7 +86,7 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<T
             // on.
             val currentContents = foContext.database.use {
                 select(firstInstance.TABLE_COUNTER).whereArgs("${firstInstance.COL_ID} = {_id}",
-                        "_id" to oData._id).exec { parseList(classParser<Test>()) }
+                        "_id" to oData._id).exec { parseList(classParser<Counter>()) }
             }
 
             // Lookup by primary key gives at most one row. If it was already deleted, nothing

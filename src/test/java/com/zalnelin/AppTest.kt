@@ -27,7 +27,7 @@ class AppTest {
     fun MainActivity.tap(id: Int, times: Int = 1) = repeat(times) { findViewById<TextView>(id).performClick() }
     fun MainActivity.shown(vararg ids: Int) = ids.map { findViewById<TextView>(it).text.toString() }
     fun saved(name: String, count: Int) = main().apply { findViewById<TextView>(R.id.edtName).text = name; tap(R.id.btnCount, count); tap(R.id.btnSave) }
-    fun rows() = getApplication().database.use { select("tblCounter").exec { parseList(classParser<com.zalnelin.Test>()) } }
+    fun rows() = getApplication().database.use { select("tblCounter").exec { parseList(classParser<Counter>()) } }
     fun list(): RecyclerView {
         saved("Laps", 2)
         saved("Cars", 5)
