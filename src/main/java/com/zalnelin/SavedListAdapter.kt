@@ -42,10 +42,10 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<C
 
         // attachToRoot is false because RecyclerView attaches the row itself; parent only supplies
         // layout params.
-        val office  = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_saved, parent, false)
 
-        return MyViewHolder(office)
+        return MyViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n")
@@ -70,9 +70,9 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<C
             // use opens the database for the block and releases it afterwards. The list and views
             // are updated inside the block, after the delete.
             foContext.database.use {
-                val firstInstance = MySqlHelper.getInstance(foContext)
+                val helper = MySqlHelper.getInstance(foContext)
                 // Deletes by primary key; Anko binds {_id} from the named pair.
-                delete(firstInstance.TABLE_COUNTER,"${firstInstance.COL_ID} = {_id}",
+                delete(helper.TABLE_COUNTER,"${helper.COL_ID} = {_id}",
                         "_id" to myDataset.get(position)._id)
                 myDataset.removeAt(position)
                 notifyItemRemoved(position)
@@ -81,11 +81,11 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<C
         }
 
         holder.moBtnContinue.setOnClickListener {
-            val firstInstance = MySqlHelper.getInstance(foContext)
+            val helper = MySqlHelper.getInstance(foContext)
             // Reads the row again instead of using oData, so the stored count is what gets passed
             // on.
             val currentContents = foContext.database.use {
-                select(firstInstance.TABLE_COUNTER).whereArgs("${firstInstance.COL_ID} = {_id}",
+                select(helper.TABLE_COUNTER).whereArgs("${helper.COL_ID} = {_id}",
                         "_id" to oData._id).exec { parseList(classParser<Counter>()) }
             }
 
