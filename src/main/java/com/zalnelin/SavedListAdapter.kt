@@ -52,8 +52,7 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<C
     override fun onBindViewHolder(holder: SavedListAdapter.MyViewHolder, position: Int) {
         val oData = myDataset.get(position)
 
-        val name = oData.name
-        holder.moTxtCounterName.text = name
+        holder.moTxtCounterName.text = oData.name
 
         // Twelve-hour clock with AM/PM, in the default time zone and locale.
         val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm a")
@@ -63,8 +62,7 @@ class SavedListAdapter(val foContext: Context,private val myDataset: ArrayList<C
         val date = sdf.format(netDate)
         holder.moTxtCounterDate.text = date
 
-        val fnCount = oData.count
-        holder.moTxtCounts.text = fnCount.toString()
+        holder.moTxtCounts.text = oData.count.toString()
 
         holder.moBtnDelete.setOnClickListener {
             // use opens the database for the block and releases it afterwards. The list and views

@@ -15,24 +15,20 @@ class SharedPreferenceManager(val moContext: Context) {
     }
 
     fun setVibrateON(fbVibrateON: Boolean) {
-        if (moSharedPreferences != null) {
-            val loEditor = moSharedPreferences.edit()
-            loEditor.putBoolean("VibrateON", fbVibrateON)
-            // commit writes synchronously and blocks the caller until stored; its result is
-            // ignored.
-            loEditor.commit()
-        }
+        val loEditor = moSharedPreferences.edit()
+        loEditor.putBoolean("VibrateON", fbVibrateON)
+        // commit writes synchronously and blocks the caller until stored; its result is
+        // ignored.
+        loEditor.commit()
     }
 
     val isVibrateON: Boolean
         get() = moSharedPreferences.getBoolean("VibrateON", false)
 
     fun setDay(fbDayNight: Boolean) {
-        if (moSharedPreferences != null) {
-            val loEditor = moSharedPreferences.edit()
-            loEditor.putBoolean("dayNight", fbDayNight)
-            loEditor.commit()
-        }
+        val loEditor = moSharedPreferences.edit()
+        loEditor.putBoolean("dayNight", fbDayNight)
+        loEditor.commit()
     }
 
     val isDay: Boolean
