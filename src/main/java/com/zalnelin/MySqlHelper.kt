@@ -1,3 +1,5 @@
+@file:JvmName("MySqlHelperKt")
+
 package com.zalnelin
 
 import android.content.Context
@@ -53,3 +55,9 @@ class MySqlHelper(ctx: Context) : ManagedSQLiteOpenHelper(ctx,"dbCounterApp") {
         //Here you can upgrade tables, as usual
     }
 }
+
+/**
+ * Every access returns the one shared helper rather than opening a new one.
+ */
+val Context.database: MySqlHelper
+get() = MySqlHelper.getInstance(applicationContext)
