@@ -21,8 +21,9 @@ fun SQLiteDatabase.createTable(name: String, ifNotExists: Boolean, vararg column
 
 // Each {name} becomes a ? bound to its value.
 private fun bind(where: String, args: Array<out Pair<String, Any>>): Pair<String, Array<String>> {
+    val named = args.toMap()
     val values = ArrayList<String>()
-    return Regex("\\{(\\w+)}").replace(where) { values.add(args.toMap()[it.groupValues[1]].toString()); "?" } to values.toTypedArray()
+    return Regex("\\{(\\w+)}").replace(where) { values.add(named[it.groupValues[1]].toString()); "?" } to values.toTypedArray()
 }
 
 fun SQLiteDatabase.delete(table: String, where: String, vararg args: Pair<String, Any>) =
